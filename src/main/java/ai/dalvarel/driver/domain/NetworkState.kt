@@ -1,0 +1,10 @@
+package ai.dalvarel.driver.domain
+
+/**
+ * Connection quality, listed from best to worst.
+ */
+enum class NetworkState {
+    Online,
+    Weak,
+    Offline,
+}
