@@ -56,10 +56,10 @@ class DriverDashboardViewModel(
             _uiState.value = DriverDashboardUiState(
                 isLoading = false,
                 snapshot = result.updatedSnapshot,
-                transcript = result.transcript,
-                intentLabel = result.intentLabel,
-                assistantReply = result.assistantReply,
-                lastButtonLabel = result.lastButtonLabel
+                transcript = result.userText,
+                intentLabel = result.voiceResultTitle,
+                assistantReply = result.ttsText,
+                lastButtonLabel = result.actionLabel
             )
         }
     }
