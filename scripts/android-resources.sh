@@ -12,17 +12,21 @@ rm -rf "$work/unpacked" "$gen"
 mkdir -p "$work/unpacked" "$gen" target/classes target/test-classes
 res_args=()
 packages=()
+# Unzips a jar's classes into a classes folder; unzip exits 11 where an excluded name is absent.
+unpack_classes() {
+    unzip -qo "$1" -x 'META-INF/versions/*' module-info.class -d "$2" 2>/dev/null || [ $? -eq 11 ]
+}
 for scope in main test; do
     classes=target/classes
     [ "$scope" = test ] && classes=target/test-classes
     for artifact in "$work/$scope"/*; do
         name=$(basename "$artifact")
         case "$name" in
-            *.jar) unzip -qo "$artifact" -x 'META-INF/versions/*' module-info.class -d "$classes" 2>/dev/null || [ $? -eq 11 ] ;;
+            *.jar) unpack_classes "$artifact" "$classes" ;;
             *.aar)
                 dir="$work/unpacked/${name%.aar}"
                 unzip -qo "$artifact" -d "$dir"
-                [ -f "$dir/classes.jar" ] && { unzip -qo "$dir/classes.jar" -x 'META-INF/versions/*' module-info.class -d "$classes" 2>/dev/null || [ $? -eq 11 ]; }
+                [ -f "$dir/classes.jar" ] && unpack_classes "$dir/classes.jar" "$classes"
                 if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
                     # aapt 10 takes neither <id name="..."/> nor API 31's android:lStar.
                     find "$dir/res" -name '*.xml' -path '*values*' -exec sed -i \
