@@ -77,10 +77,7 @@ class FakeDriverAssistantRepository : DriverAssistantRepository {
             )
 
             // Only the snapshot changes; no ttsText is set, so this step is silent.
-            DriverAction.CycleFatigue -> {
-                val updated = nextFatigueSnapshot(snapshot)
-                DriverActionResult(updatedSnapshot = updated)
-            }
+            DriverAction.CycleFatigue -> DriverActionResult(updatedSnapshot = nextFatigueSnapshot(snapshot))
 
             // Two-way toggle: Driving goes to Parked, any other mode goes back to Driving. The
             // narration and lastAction below test the old mode, so all three must keep the same
